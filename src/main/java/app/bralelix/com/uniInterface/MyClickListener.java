@@ -1,0 +1,7 @@
+package app.bralelix.com.uniInterface;
+
+import android.view.View;
+
+public interface MyClickListener {
+    void onItemClick(int position, View v);
+}

@@ -1,0 +1,5 @@
+package app.bralelix.com.uniInterface;
+
+public interface NoInternetManager {
+    void onRetry();
+}
