@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.bralelix.com.R;
 import app.bralelix.com.adapter.BusinessServiceAdapter;
-import app.bralelix.com.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.model.AddToCartModel;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.model.ServiceInfoModel;

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import app.bralelix.com.R;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.model.LoginModel;
 import app.bralelix.com.model.UserInfoModel;

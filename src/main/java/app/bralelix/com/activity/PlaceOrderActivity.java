@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import app.bralelix.com.R;
 import app.bralelix.com.model.ApplyCouponModel;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
@@ -295,11 +296,11 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
         String[] dateArray=dateTimeValue[0].split("-");
         String[] timeArray=dateTimeValue[1].split(":");
 
-        SwitchDateTimeDialogFragment dateTimeFragment = new SwitchDateTimeDialogFragment();
+        SwitchDateTimeDialogFragment dateTimeFragment = dateTimeDialogFragment;
         dateTimeFragment.startAtCalendarView();
         dateTimeFragment.set24HoursMode(true);
-        dateTimeFragment.setMinimumDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]), Integer.parseInt(dateArray[0])).getTime());
-        dateTimeFragment.setDefaultDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]), Integer.parseInt(dateArray[0]),Integer.parseInt(timeArray[1]),Integer.parseInt(timeArray[0])).getTime());
+        dateTimeFragment.setMinimumDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0])).getTime());
+        dateTimeFragment.setDefaultDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0]),Integer.parseInt(timeArray[0]),Integer.parseInt(timeArray[1])).getTime());
         try {
            dateTimeFragment.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e1) {

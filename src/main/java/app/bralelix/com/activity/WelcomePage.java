@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.bralelix.com.R;
-import app.bralelix.com.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.adapter.ItemRecyclerAdapter;
 import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;

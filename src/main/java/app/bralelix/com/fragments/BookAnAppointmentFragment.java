@@ -16,7 +16,7 @@ import app.bralelix.com.R;
 import app.bralelix.com.activity.BusinessServiceActivity;
 import app.bralelix.com.activity.ChooseLocationActivity;
 import app.bralelix.com.activity.HomeActivity;
-import app.bralelix.com.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.adapter.ItemRecyclerAdapter;
 import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;

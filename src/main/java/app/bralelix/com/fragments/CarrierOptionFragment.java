@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import app.bralelix.com.R;
 import app.bralelix.com.adapter.CarrierAdapter;
-import app.bralelix.com.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.model.CarrierInfoModel;
 import app.bralelix.com.model.CarrierModel;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.bralelix.com.R;
-import app.bralelix.com.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.adapter.ExpertAdviceAdapter;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.model.ExpertInfoModel;
