@@ -58,8 +58,7 @@ public class AccountTest extends AppTestBase {
         click(verify, R.id.verify_mobile_no);
         assertEquals(string(R.string.error_invalid_otp), snackbarText(verify));
         type(verify, R.id.edit_otp, backend.lastOtp(PHONE).equals("0000") ? "0001" : "0000");
-        click(verify, R.id.verify_mobile_no);
-        waitForToast("Wrong code");
+        clickForToast(verify, R.id.verify_mobile_no, "Wrong code");
 
         type(verify, R.id.edit_otp, backend.lastOtp(PHONE));
         click(verify, R.id.verify_mobile_no);
@@ -86,8 +85,7 @@ public class AccountTest extends AppTestBase {
 
         api().registerUser(PHONE, "secret1", "a@b.example", "Asha", "Asha", "NA", "device", "Female").execute();
         type(login, R.id.login_password, "secret9");
-        click(login, R.id.btn_login);
-        waitForToast("Wrong password");
+        clickForToast(login, R.id.btn_login, "Wrong password");
 
         type(login, R.id.login_password, "secret1");
         click(login, R.id.btn_login);
@@ -95,11 +93,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("", storedUser().getPhone());
 
         String first = backend.lastOtp(PHONE);
-        click(verify, R.id.resend_otp);
-        waitForToast("A new code was sent to " + PHONE);
+        clickForToast(verify, R.id.resend_otp, "A new code was sent to " + PHONE);
         type(verify, R.id.edit_otp, first.equals(backend.lastOtp(PHONE)) ? "0000" : first);
-        click(verify, R.id.verify_mobile_no);
-        waitForToast("Wrong code");
+        clickForToast(verify, R.id.verify_mobile_no, "Wrong code");
         type(verify, R.id.edit_otp, backend.lastOtp(PHONE));
         click(verify, R.id.verify_mobile_no);
         follow(verify, LoginActivity.class);
@@ -115,8 +111,7 @@ public class AccountTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
 
-        click(forgot, R.id.forgot_resend_otp);
-        waitForToast("A new code was sent to " + PHONE);
+        clickForToast(forgot, R.id.forgot_resend_otp, "A new code was sent to " + PHONE);
         type(forgot, R.id.forgot_edit_otp, backend.lastOtp(PHONE));
         click(forgot, R.id.forgot_verify_mobile_no);
         ChangePasswordActivity change = follow(forgot, ChangePasswordActivity.class);
@@ -147,8 +142,7 @@ public class AccountTest extends AppTestBase {
         type(update, R.id.update_old_pass, "wrong12");
         type(update, R.id.update_pass, "newpass1");
         type(update, R.id.update_rep_pass, "newpass1");
-        click(update, R.id.btn_update_password);
-        waitForToast("The old password is wrong");
+        clickForToast(update, R.id.btn_update_password, "The old password is wrong");
 
         type(update, R.id.update_old_pass, "secret1");
         click(update, R.id.btn_update_password);

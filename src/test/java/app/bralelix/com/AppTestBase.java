@@ -110,6 +110,13 @@ public abstract class AppTestBase {
         return ((TextView) text).getText().toString();
     }
 
+    /** Clicks, then waits for the toast that the click brings. */
+    protected static void clickForToast(Activity screen, int id, String text) {
+        int shown = ShadowToast.shownToastCount();
+        click(screen, id);
+        waitFor(() -> ShadowToast.shownToastCount() > shown && text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Waits for a toast with this text. */
     protected static void waitForToast(String text) {
         waitFor(() -> ShadowToast.showedToast(text));

@@ -13,10 +13,10 @@ import app.bralelix.com.uniInterface.MyClickListener;
 import java.util.ArrayList;
 
 /**
- * Career rows, each with a title and a description.
+ * Career rows, each with a title and a description; ExpertAdviceAdapter shows advice the same way.
  */
 public class CarrierAdapter extends RecyclerView.Adapter<CarrierAdapter.DataObjectHolder> {
-    private ArrayList<CarrierModel> mDataset;
+    private ArrayList<? extends CarrierModel> mDataset;
     private static MyClickListener myClickListener;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
@@ -40,7 +40,7 @@ public class CarrierAdapter extends RecyclerView.Adapter<CarrierAdapter.DataObje
         }
     }
 
-    public CarrierAdapter(ArrayList<CarrierModel> myDataset) {
+    public CarrierAdapter(ArrayList<? extends CarrierModel> myDataset) {
         mDataset = myDataset;
     }
 

@@ -1,14 +1,7 @@
 package app.bralelix.com.model;
 
-public class ExpertModel {
-    private String title;
-    private String description;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+/**
+ * An expert's advice: a title and a description, as a career entry has.
+ */
+public class ExpertModel extends CarrierModel {
 }
