@@ -96,6 +96,8 @@ public class BookingFlowTest extends AppTestBase {
         assertEquals(3, grid[0].getAdapter().getCount());
         View first = grid[0].getAdapter().getView(0, null, grid[0]);
         assertEquals("Bridal make-up", ((android.widget.TextView) first.findViewById(R.id.gallery_text)).getText().toString());
+        View recycled = grid[0].getAdapter().getView(2, first, grid[0]);
+        assertEquals("Nail art", ((android.widget.TextView) recycled.findViewById(R.id.gallery_text)).getText().toString());
         assertEquals(string(R.string.nav_gallery), text(home, R.id.titleText));
     }
 

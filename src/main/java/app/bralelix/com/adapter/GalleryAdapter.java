@@ -46,14 +46,10 @@ public class GalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View grid;
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The title is set only when a new view is inflated. A recycled convertView is returned
-        // unchanged and keeps the title it was built with.
         if(convertView == null)
         {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.gallery_layout_design, null);
-            TextView text=(TextView) grid.findViewById(R.id.gallery_text);
-           text.setText(listPr.get(position).getImageTitle());
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
             if (imageLoader == null) {
                 imageLoader = AppController.getInstance().getImageLoader();
@@ -64,6 +60,8 @@ public class GalleryAdapter extends BaseAdapter {
         {
             grid = (View) convertView;
         }
+        TextView text=(TextView) grid.findViewById(R.id.gallery_text);
+        text.setText(listPr.get(position).getImageTitle());
 
         return grid;
     }
