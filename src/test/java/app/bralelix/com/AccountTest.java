@@ -20,6 +20,8 @@ import app.bralelix.com.activity.SignUpActivity;
 import app.bralelix.com.activity.UpdatePasswordActivity;
 import app.bralelix.com.activity.VerifyMobileNoActivity;
 import app.bralelix.com.activity.WelcomePage;
+import app.bralelix.com.model.UserInfoModel;
+import app.bralelix.com.utilies.SaveUserDataInPreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +70,12 @@ public class AccountTest extends AppTestBase {
         assertEquals(PHONE, storedUser().getPhone());
         assertEquals("Female", storedUser().getGender());
         assertEquals(1, storedUser().getIsVerify());
+
+        UserInfoModel withPassword = storedUser();
+        withPassword.setPassword("secret1");
+        new SaveUserDataInPreference(withPassword, RuntimeEnvironment.getApplication()).saveUser();
+        assertEquals("", storedUser().getPassword());
+        assertEquals(PHONE, storedUser().getPhone());
     }
 
     @Test

@@ -27,6 +27,7 @@ import app.bralelix.com.activity.LoginActivity;
 import app.bralelix.com.activity.PlaceOrderActivity;
 import app.bralelix.com.activity.ServiceDetailActivity;
 import app.bralelix.com.activity.WelcomePage;
+import app.bralelix.com.adapter.BusinessServiceAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -185,6 +186,16 @@ public class BookingFlowTest extends AppTestBase {
         assertEquals(View.GONE, done.findViewById(R.id.cancel_service).getVisibility());
         done.findViewById(R.id.cancel_service).performClick();
         assertEquals(string(R.string.no_cancellation), snackbarText(done));
+    }
+
+    @Test
+    public void aServiceRowKeepsItsServiceAfterAnEarlierRowIsDeleted() {
+        BusinessServiceActivity services = start(BusinessServiceActivity.class, "1");
+        waitFor(() -> rows(services, R.id.service_recycler) == 3);
+        row(services, R.id.service_recycler, 0);
+        ((BusinessServiceAdapter) list(services, R.id.service_recycler).getAdapter()).deleteItem(0);
+        ((CheckBox) row(services, R.id.service_recycler, 0).findViewById(R.id.service_select_button)).setChecked(true);
+        assertEquals("\u20b9800", text(services, R.id.total_price));
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.bralelix.com.uniInterface.RetrofitLibraryResultManager;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -156,6 +157,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 
@@ -202,19 +204,20 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
 
     // funtion to calcualte the total price from selected services
     private void setPriceOnView() {
-        int totalPrice = 0;
+        BigDecimal totalPrice = BigDecimal.ZERO;
         try {
             if (listChecked != null || listChecked.size() != 0) {
                 for (ServiceModel model : listChecked) {
 
-                    totalPrice += Integer.parseInt(model.getRate().trim());
+                    totalPrice = totalPrice.add(new BigDecimal(model.getRate().trim()));
 
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToastMessage(getString(R.string.error_occured));
         }
-        total_price.setText(getString(R.string.Rs) + totalPrice);
+        total_price.setText(getString(R.string.Rs) + totalPrice.toPlainString());
 
     }
 
@@ -323,6 +326,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

@@ -126,6 +126,7 @@ public class ChangePasswordActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

@@ -157,6 +157,7 @@ public class ForgotPasswordActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 
@@ -241,6 +242,7 @@ public class ForgotPasswordActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

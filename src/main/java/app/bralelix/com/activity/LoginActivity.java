@@ -182,6 +182,7 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 
@@ -219,6 +220,7 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

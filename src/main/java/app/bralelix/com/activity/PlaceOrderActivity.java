@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -261,6 +262,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
 
             }
@@ -366,7 +368,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
                         couponStatus.setVisibility(View.VISIBLE);
                         couponStatus.setText("Coupon code applied successfully. Value after discount is "+ getString(R.string.Rs) +discountValue);
                         discountValue=Double.valueOf(totalPrice)-discountValue;
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         discountValue=Double.valueOf(df.format(discountValue));
                         Log.d("arguments",discountValue+">>"+couponCode.getText().toString());
                     } else if (!basicResultResponseModel.isResult()) {
@@ -375,6 +377,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
 
             }

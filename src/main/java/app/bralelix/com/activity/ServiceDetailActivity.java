@@ -191,8 +191,8 @@ public class ServiceDetailActivity extends BralelixActivity implements View.OnCl
                     // body below throws.
                     transparentProgressDialogView.dismiss();
                     Log.d("Response Code", response.code() + ">>");
-                    // If body() is null, the exception lands in the catch below and is only
-                    // printed.
+                    // If body() is null, the exception lands in the catch below, which reports an
+                    // error.
                     String responseData = response.body().string();
                     Log.d("Result", responseData + ">>");
                     Gson gson = new Gson();
@@ -208,6 +208,7 @@ public class ServiceDetailActivity extends BralelixActivity implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
 
             }

@@ -172,6 +172,7 @@ public class SignUpActivity extends BralelixActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                     Log.d("exception", e.getMessage());
                 }
 

@@ -14,6 +14,7 @@ import app.bralelix.com.utilies.SaveUserDataInPreference;
  */
 public class SplashActivity extends BralelixActivity {
 
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class SplashActivity extends BralelixActivity {
 
         UserInfoModel userInfoModel = new SaveUserDataInPreference(this).getUser();
         Log.d("Info Model", userInfoModel.getDeviceToken() + ">>" + userInfoModel.getPhone());
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -57,5 +58,11 @@ public class SplashActivity extends BralelixActivity {
                 3000L);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

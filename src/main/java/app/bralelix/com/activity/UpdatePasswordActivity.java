@@ -95,7 +95,7 @@ public class UpdatePasswordActivity extends BralelixActivity implements View.OnC
             public void onSuccessResultGet(Response<ResponseBody> response) {
                 try {
                     // The dialog is dismissed first, so it closes even if reading or parsing
-                    // throws. Exceptions are only printed, and no message is shown.
+                    // throws. Exceptions are printed and reported as an error.
                     transparentProgressDialogView.dismiss();
                     Log.d("Response Code", response.code() + ">>");
                     String responseData = response.body().string();
@@ -116,6 +116,7 @@ public class UpdatePasswordActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

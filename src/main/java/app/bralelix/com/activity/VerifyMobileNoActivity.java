@@ -124,7 +124,7 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
             public void onSuccessResultGet(Response<ResponseBody> response) {
                 try {
                     // The dialog is dismissed before parsing, so a bad body cannot leave it
-                    // showing. Parse errors are only printed.
+                    // showing. Parse errors are reported as an error.
                     transparentProgressDialogView.dismiss();
                     Log.d("Response Code", response.code() + ">>");
                     String responseData = response.body().string();
@@ -143,6 +143,7 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 
@@ -196,6 +197,7 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

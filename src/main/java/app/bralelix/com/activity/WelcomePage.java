@@ -130,8 +130,8 @@ public class WelcomePage extends BralelixActivity implements View.OnClickListene
                     Gson gson = new Gson();
                     // The body is parsed twice. The first pass reads only the result flag and
                     // message. The business list is parsed only when the flag is true. Any
-                    // exception here, such as bad JSON, is printed and the current list stays as
-                    // it was.
+                    // exception here, such as bad JSON, is printed and reported as an error, and
+                    // the current list stays as it was.
                     BasicResultResponseModel basicResultResponseModel = gson.fromJson(responseData, BasicResultResponseModel.class);
                     if (basicResultResponseModel.isResult()) {
                         showToastMessage("" + basicResultResponseModel.getMessage());
@@ -143,6 +143,7 @@ public class WelcomePage extends BralelixActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
 
                 }
             }

@@ -27,17 +27,13 @@ import java.util.Iterator;
  */
 public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessServiceAdapter.DataObjectHolder> {
     private static String LOG_TAG = "ServiceAdapter";
+    private MyClickListener myClickListener;
+    private CheckedClickListner checkedClickListner;
     /**
-     * These listener fields are static, so the listener set last serves every instance of this
-     * adapter, even though the setters write them through this.
+     * Replaced by the constructor with the caller's list. The caller's list is therefore the one
+     * that gets mutated.
      */
-    private static MyClickListener myClickListener;
-    private static CheckedClickListner checkedClickListner;
-    /**
-     * Static and replaced by the constructor with the caller's list. The caller's list is
-     * therefore the one that gets mutated.
-     */
-    private static ArrayList<ServiceModel> listChecked = new ArrayList<>();
+    private ArrayList<ServiceModel> listChecked = new ArrayList<>();
     private ArrayList<ServiceModel> mDataset;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
@@ -122,7 +118,7 @@ public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessService
 
 
     @Override
-    public void onBindViewHolder(BusinessServiceAdapter.DataObjectHolder holder, final int position) {
+    public void onBindViewHolder(final BusinessServiceAdapter.DataObjectHolder holder, final int position) {
         holder.name.setText(mDataset.get(position).getsName().trim());
         // The price text is the R.string.Rs prefix followed by the trimmed rate. Name and rate
         // must be non-null for trim().
@@ -142,18 +138,18 @@ public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessService
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()) {
-                    Log.d("price",""+listChecked.size()+isItemChecked(mDataset.get(position)));
-                    if (!isItemChecked(mDataset.get(position))) {
-                        listChecked.add(mDataset.get(position));
+                    Log.d("price",""+listChecked.size()+isItemChecked(mDataset.get(holder.getAdapterPosition())));
+                    if (!isItemChecked(mDataset.get(holder.getAdapterPosition()))) {
+                        listChecked.add(mDataset.get(holder.getAdapterPosition()));
                         checkedClickListner.onCheckedStatusChange(listChecked);
                         Log.d("price","called");
                     }
                 }else{
-                    Log.d("price",""+listChecked.size()+isItemChecked(mDataset.get(position)));
-                    if (isItemChecked(mDataset.get(position))) {
-                        Log.d("Index", "" + isItemChecked(mDataset.get(position)));
+                    Log.d("price",""+listChecked.size()+isItemChecked(mDataset.get(holder.getAdapterPosition())));
+                    if (isItemChecked(mDataset.get(holder.getAdapterPosition()))) {
+                        Log.d("Index", "" + isItemChecked(mDataset.get(holder.getAdapterPosition())));
                         // Removes by index within listChecked, not by adapter position.
-                        listChecked.remove(getItemPos(mDataset.get(position)));
+                        listChecked.remove(getItemPos(mDataset.get(holder.getAdapterPosition())));
                         checkedClickListner.onCheckedStatusChange(listChecked);
                     }
                 }
@@ -199,11 +195,8 @@ public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessService
         return itemPos;
     }
 
-    /**
-     * Always appends at the end. The index is used only for the insert notification.
-     */
     public void addItem(ServiceModel dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

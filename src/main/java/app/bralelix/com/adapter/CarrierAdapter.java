@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class CarrierAdapter extends RecyclerView.Adapter<CarrierAdapter.DataObjectHolder> {
     private ArrayList<? extends CarrierModel> mDataset;
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
         this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title;
         TextView description;
 

@@ -27,17 +27,13 @@ import java.util.ArrayList;
 public class ItemRecyclerAdapter extends RecyclerView.Adapter<ItemRecyclerAdapter.DataObjectHolder> {
     private static String LOG_TAG = "MyRecyclerViewAdapter";
     private ArrayList<BusinessModel> mDataset;
-    /**
-     * Static, so the listener set last applies to every instance. WelcomePage sets a fresh one for
-     * each adapter it creates.
-     */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
         this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView name;
         TextView time;
         TextView address;
@@ -108,7 +104,7 @@ public class ItemRecyclerAdapter extends RecyclerView.Adapter<ItemRecyclerAdapte
     }
 
     public void addItem(BusinessModel dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

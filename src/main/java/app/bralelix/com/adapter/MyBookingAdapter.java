@@ -25,11 +25,7 @@ import java.util.Collections;
 public class MyBookingAdapter extends RecyclerView.Adapter<MyBookingAdapter.DataObjectHolder> {
 
     private static String LOG_TAG = "BookingRecyclerViewAdapter";
-    /**
-     * This is static, so the listener set on any instance is the one that rows of every
-     * MyBookingAdapter call.
-     */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<MyOrderModel> mDataset;
 
     /**
@@ -40,7 +36,7 @@ public class MyBookingAdapter extends RecyclerView.Adapter<MyBookingAdapter.Data
         this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         AppCompatTextView saloonName;
         AppCompatTextView bookingStatus;
@@ -136,7 +132,7 @@ public class MyBookingAdapter extends RecyclerView.Adapter<MyBookingAdapter.Data
     }
 
     public void addItem(MyOrderModel dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -139,7 +139,7 @@ public class BookAnAppointmentFragment extends BralelixFragment {
                     Log.d("Response Code", response.code() + ">>");
 
                     // Retrofit gives a null body for non-2xx responses. That throws here, and the
-                    // catch below only prints it.
+                    // catch below reports an error.
                     String responseData = response.body().string();
                     Log.d("Result", responseData + ">>");
                     Gson gson = new Gson();
@@ -161,6 +161,7 @@ public class BookAnAppointmentFragment extends BralelixFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

@@ -102,8 +102,8 @@ public class ExpertAdviceForPGFragment extends BralelixFragment {
                     transparentProgressDialogView.dismiss();
                     Log.d("Response Code", response.code() + ">>");
 
-                    // A null body on a non-2xx response throws here and is only printed by the
-                    // catch.
+                    // A null body on a non-2xx response throws here and is reported as an error by
+                    // the catch.
                     String responseData = response.body().string();
                     Log.d("Result", responseData + ">>");
                     Gson gson = new Gson();
@@ -123,6 +123,7 @@ public class ExpertAdviceForPGFragment extends BralelixFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

@@ -85,6 +85,7 @@ public class GalleryFragment extends BralelixFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

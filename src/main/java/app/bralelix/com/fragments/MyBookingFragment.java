@@ -96,6 +96,7 @@ public class MyBookingFragment extends BralelixFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage(getString(R.string.error_occured));
                 }
             }
 

@@ -51,6 +51,8 @@ public class RetroApiCaller {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					retrofitLibraryResultManager.onFailureResultGet(context.getResources().getString(
+							R.string.error_occured));
 				}
 			}
 

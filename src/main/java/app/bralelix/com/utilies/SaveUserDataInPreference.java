@@ -50,8 +50,6 @@ public class SaveUserDataInPreference {
 			editor.putString(GCM_ID, userInfoModel.getGcmID());
 			editor.putString(LAST_NAME, userInfoModel.getLastName());
 			editor.putString(F_NAME, userInfoModel.getName());
-			editor.putString(USER_PASSWORD,
-					userInfoModel.getPassword());
 			editor.putString(PHONE_NO, userInfoModel.getPhone());
 			editor.putString(USER_NAME, userInfoModel.getUsername());
 			editor.putString(USER_GENDER, userInfoModel.getGender());
