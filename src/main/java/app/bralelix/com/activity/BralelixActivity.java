@@ -91,9 +91,9 @@ public abstract class BralelixActivity extends AppCompatActivity {
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
-        TextView Title = (TextView) view.findViewById(R.id.titleText);
+        TextView titleText = (TextView) view.findViewById(R.id.titleText);
 
-        Title.setText(title);
+        titleText.setText(title);
         getSupportActionBar().setCustomView(view, params);
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -113,8 +113,8 @@ public abstract class BralelixActivity extends AppCompatActivity {
      * The context must be an Activity, or the cast throws. If nothing has focus, the keyboard is
      * left as it is.
      */
-    protected void hideKeyboardProgramatically(Context _Context) {
-        View view = ((Activity) _Context).getCurrentFocus();
+    protected void hideKeyboardProgramatically(Context context) {
+        View view = ((Activity) context).getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -242,10 +242,10 @@ public abstract class BralelixActivity extends AppCompatActivity {
 
     }
 
-    protected void showEditAlertDialog(final DialogButtonClickListner dialogButtonClickListner, String title, Context _context) {
-        View mView = LayoutInflater.from(_context).inflate(R.layout.user_input_dialog_box, null);
+    protected void showEditAlertDialog(final DialogButtonClickListner dialogButtonClickListner, String title, Context context) {
+        View mView = LayoutInflater.from(context).inflate(R.layout.user_input_dialog_box, null);
 
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(_context);
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(context);
 
         alertDialogBuilderUserInput.setView(mView);
 
@@ -274,10 +274,10 @@ public abstract class BralelixActivity extends AppCompatActivity {
         alertDialogAndroid.show();
     }
 
-    protected void showEditMobileNOAlertDialog(final DialogButtonClickListner dialogButtonClickListner, String title, Context _context) {
-        View mView = LayoutInflater.from(_context).inflate(R.layout.user_input_dialog_box, null);
+    protected void showEditMobileNOAlertDialog(final DialogButtonClickListner dialogButtonClickListner, String title, Context context) {
+        View mView = LayoutInflater.from(context).inflate(R.layout.user_input_dialog_box, null);
 
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(_context);
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(context);
 
         alertDialogBuilderUserInput.setView(mView);
 
@@ -361,7 +361,7 @@ public abstract class BralelixActivity extends AppCompatActivity {
 
     }
 
-    protected String getDeviceId_2(){
+    protected String getAndroidId(){
         return Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }

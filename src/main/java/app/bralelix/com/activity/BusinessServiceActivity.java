@@ -294,8 +294,8 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
             ids.add(model.getsId());
         }
 
-        final String paRamIds = TextUtils.join(",", ids);
-        Log.d("Total Id", paRamIds);
+        final String paramIds = TextUtils.join(",", ids);
+        Log.d("Total Id", paramIds);
 
         RetrofitLibraryResultManager libraryResultManager = new RetrofitLibraryResultManager() {
             @Override
@@ -316,7 +316,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
                         AddToCartModel model = gson.fromJson(result, AddToCartModel.class);
 
                         // Total price, service ids and business id joined by "@"
-                        goToActivity(BusinessServiceActivity.this, PlaceOrderActivity.class, false, model.getTotalPrie() + "@" + paRamIds + "@" + businessId);
+                        goToActivity(BusinessServiceActivity.this, PlaceOrderActivity.class, false, model.getTotalPrice() + "@" + paramIds + "@" + businessId);
                     } else if (!resultModel.isResult()) {
 
 
@@ -338,7 +338,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
                 }
             }
         };
-        Call<ResponseBody> call = getApiInterface().addToCart(paRamIds);
+        Call<ResponseBody> call = getApiInterface().addToCart(paramIds);
         callPostApi(BusinessServiceActivity.this, call, libraryResultManager);
 
     }

@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class LoginActivity extends BralelixActivity implements View.OnClickListener {
 
     private CardView loginHolder;
-    private AppCompatButton loginNOw;
+    private AppCompatButton loginNow;
 
     private AppCompatTextView registerNow, forgotPassword;
     private EditText phone_no, password;
@@ -54,15 +54,15 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
         loginHolder = (CardView) findViewById(R.id.login_holder);
         registerNow = (AppCompatTextView) findViewById(R.id.register_now);
         forgotPassword = (AppCompatTextView) findViewById(R.id.forgot_password_text);
-        loginNOw = (AppCompatButton) findViewById(R.id.btn_login);
+        loginNow = (AppCompatButton) findViewById(R.id.btn_login);
         password = (EditText) findViewById(R.id.login_password);
         phone_no = (EditText) findViewById(R.id.login_phone);
     }
 
     @Override
     protected void setVars() {
-        setButtonWidth(loginNOw, 3);
-        loginNOw.setOnClickListener(this);
+        setButtonWidth(loginNow, 3);
+        loginNow.setOnClickListener(this);
         forgotPassword.setOnClickListener(this);
         registerNow.setOnClickListener(this);
     }
@@ -98,7 +98,7 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
      */
     private void checkForForgotCondition(final String phone) {
         Log.d("Phone_no",phone);
-        if (checkApiInternet(this, loginNOw, new NoInternetManager() {
+        if (checkApiInternet(this, loginNow, new NoInternetManager() {
             @Override
             public void onRetry() {
                 checkForForgotCondition(phone);
@@ -114,7 +114,7 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
         boolean isValid = true;
         if (phone.length() != 10) {
             isValid = false;
-            showSnakeBar(getResources().getString(R.string.invalid_mobile), loginNOw);
+            showSnakeBar(getResources().getString(R.string.invalid_mobile), loginNow);
         }
         return isValid;
     }
@@ -124,7 +124,7 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
      * Pre Check For Login
      */
     private void checkLoginCondition() {
-        if (checkApiInternet(this, loginNOw, new NoInternetManager() {
+        if (checkApiInternet(this, loginNow, new NoInternetManager() {
             @Override
             public void onRetry() {
                 checkLoginCondition();
@@ -139,10 +139,10 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
     private boolean isValidLogin() {
         boolean isValid = true;
         if (lengthOfEditText(phone_no) != 10) {
-            showSnakeBar(getResources().getString(R.string.invalid_mobile), loginNOw);
+            showSnakeBar(getResources().getString(R.string.invalid_mobile), loginNow);
             isValid = false;
         } else if (isEmptyEditText(password)||lengthOfEditText(password)<6) {
-            showSnakeBar(getResources().getString(R.string.invalid_password), loginNOw);
+            showSnakeBar(getResources().getString(R.string.invalid_password), loginNow);
             isValid = false;
         }
         return isValid;
@@ -194,8 +194,8 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
                 }
             }
         };
-        Call<ResponseBody> callInstallation = getApiInterface().loginUser(phone_no.getText().toString().trim(), password.getText().toString().trim());
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().loginUser(phone_no.getText().toString().trim(), password.getText().toString().trim());
+        callPostApi(this, call, retrofitLibraryResultManager);
 
     }
 
@@ -232,8 +232,8 @@ public class LoginActivity extends BralelixActivity implements View.OnClickListe
                 }
             }
         };
-        Call<ResponseBody> callInstallation = getApiInterface().forgotPassword(phone);
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().forgotPassword(phone);
+        callPostApi(this, call, retrofitLibraryResultManager);
 
     }
 

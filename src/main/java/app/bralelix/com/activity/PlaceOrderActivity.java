@@ -97,9 +97,9 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
      */
     private String getCurrentDateTime() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df3 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String formattedDate3 = df3.format(c.getTime());
-        return formattedDate3;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String formattedDate = dateFormat.format(c.getTime());
+        return formattedDate;
     }
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -176,29 +176,29 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
     }
 
     private boolean isValidOrder() {
-        boolean isVlidOrder=true;
+        boolean isValidOrder=true;
         if(new SaveUserDataInPreference(this).getUser().getPhone().length()!=10){
-            isVlidOrder=false;
+            isValidOrder=false;
             showToastMessage("Please Login to make an order");
             goToActivity(this,LoginActivity.class,false,null);
         }else if(selectedIds.length()==0){
-            isVlidOrder=false;
+            isValidOrder=false;
             showToastMessage("Some error in cart. Please add to cart again");
         }else if(!isValidDateTime()){
-            isVlidOrder=false;
+            isValidOrder=false;
             if(shopService.isChecked()){
                 showToastMessage("Please choose time atleast after 20 mins.");
             }else {
                 showToastMessage("Please choose time atleast after 60 mins.");
             }
         }
-        return isVlidOrder;
+        return isValidOrder;
     }
 
     private boolean isValidDateTime() {
         String dateStop = dateTime.getText().toString();
         String dateStart = getCurrentDateTime();
-        boolean isValiDate=true;
+        boolean isValidDate=true;
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         try {
             Date d1 = format.parse(dateStart);
@@ -214,11 +214,11 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
             Log.d("Difference",diffDays+">>"+diffHours+">>"+diffMinutes+">>"+diffSeconds);
             if(shopService.isChecked()){
               if(diffDays<0||diffHours<0||(diffDays*24*60)+(diffHours*60)+diffMinutes<20){
-                  isValiDate=false;
+                  isValidDate=false;
               }
             }else {
                 if(diffDays<0||diffHours<0||(diffDays*24*60)+(diffHours*60)+diffMinutes<60){
-                    isValiDate=false;
+                    isValidDate=false;
                 }
             }
             System.out.print(diffDays + " days, ");
@@ -229,7 +229,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isValiDate;
+        return isValidDate;
     }
 
 
@@ -277,8 +277,8 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
             }
         };
         Log.d("Coupon Detail",discountValue+">>"+couponCode.getText().toString());
-        Call<ResponseBody> callInstallation = getApiInterface().placeOrder(""+new SaveUserDataInPreference(this).getUser().getId(),selectedIds,appointmentDate,appointmentTime,""+discountValue,serviceType,couponCode.getText().toString(),businessId);
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().placeOrder(""+new SaveUserDataInPreference(this).getUser().getId(),selectedIds,appointmentDate,appointmentTime,""+discountValue,serviceType,couponCode.getText().toString(),businessId);
+        callPostApi(this, call, retrofitLibraryResultManager);
 
     }
 
@@ -305,8 +305,8 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
         dateTimeFragment.setDefaultDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0]),Integer.parseInt(timeArray[0]),Integer.parseInt(timeArray[1])).getTime());
         try {
            dateTimeFragment.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
-        } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e1) {
-            Log.e("Exception", e1.getMessage());
+        } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
+            Log.e("Exception", e.getMessage());
         }
         dateTimeDialogFragment.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonClickListener() {
                 @Override
@@ -391,8 +391,8 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
 
             }
         };
-        Call<ResponseBody> callInstallation = getApiInterface().applyCoupon(couponCode.getText().toString(),""+totalPrice,new SaveUserDataInPreference(this).getUser().getPhone());
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().applyCoupon(couponCode.getText().toString(),""+totalPrice,new SaveUserDataInPreference(this).getUser().getPhone());
+        callPostApi(this, call, retrofitLibraryResultManager);
 
     }
 

@@ -223,8 +223,8 @@ public class ServiceDetailActivity extends BralelixActivity implements View.OnCl
         };
 
         // status "3" marks the order as cancelled
-        Call<ResponseBody> callInstallation = getApiInterface().changeOrderStatus(myOrderModel.getBusinessPhone(), "3", myOrderModel.getId());
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().changeOrderStatus(myOrderModel.getBusinessPhone(), "3", myOrderModel.getId());
+        callPostApi(this, call, retrofitLibraryResultManager);
     }
 
 

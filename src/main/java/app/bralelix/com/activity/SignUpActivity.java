@@ -158,8 +158,8 @@ public class SignUpActivity extends BralelixActivity implements View.OnClickList
                     if (!basicResultResponseModel.isResult()) {
                         showToastMessage(basicResultResponseModel.getMessage() + "");
                     } else if (basicResultResponseModel.isResult()) {
-                        RegisterModel loginResponse = gson.fromJson(responseData, RegisterModel.class);
-                        UserInfoModel userInfoModel = loginResponse.getUserInfo();
+                        RegisterModel registerResponse = gson.fromJson(responseData, RegisterModel.class);
+                        UserInfoModel userInfoModel = registerResponse.getUserInfo();
 
                         // The phone number passed on comes from the server response, not from the
                         // field. finish() removes sign-up from the back stack.
@@ -194,7 +194,7 @@ public class SignUpActivity extends BralelixActivity implements View.OnClickList
 
 
         keyValues.put("GcmID", "unisc");
-        keyValues.put("DeviceToken", getDeviceId_2());
+        keyValues.put("DeviceToken", getAndroidId());
         String myGender;
         // The value sent is the switch's on or off label text, so renaming those labels changes
         // what the server receives.
@@ -206,9 +206,9 @@ public class SignUpActivity extends BralelixActivity implements View.OnClickList
 
         // The name fills two arguments. The argument order must match the registerUser declaration
         // exactly.
-        Call<ResponseBody> callInstallation = getApiInterface().registerUser(mobile.getText().toString().trim(), password.getText().toString().trim()
-                , email.getText().toString().trim(), name.getText().toString().trim(), name.getText().toString().trim(), "NA", getDeviceId_2(), myGender);
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().registerUser(mobile.getText().toString().trim(), password.getText().toString().trim()
+                , email.getText().toString().trim(), name.getText().toString().trim(), name.getText().toString().trim(), "NA", getAndroidId(), myGender);
+        callPostApi(this, call, retrofitLibraryResultManager);
     }
 
 

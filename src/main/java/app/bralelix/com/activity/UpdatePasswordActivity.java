@@ -131,8 +131,8 @@ public class UpdatePasswordActivity extends BralelixActivity implements View.OnC
         // Arguments are phone, new password, old password, in that order. The phone comes from the
         // stored user, so a user must be saved before this screen is used. The values sent are
         // trimmed, matching the validation.
-        Call<ResponseBody> callInstallation = getApiInterface().changePassword(new SaveUserDataInPreference(UpdatePasswordActivity.this).getUser().getPhone(),password.getText().toString().trim(),oldPassword.getText().toString().trim());
-        callPostApi(UpdatePasswordActivity.this,callInstallation,retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().changePassword(new SaveUserDataInPreference(UpdatePasswordActivity.this).getUser().getPhone(),password.getText().toString().trim(),oldPassword.getText().toString().trim());
+        callPostApi(UpdatePasswordActivity.this,call,retrofitLibraryResultManager);
     }
 
     /**

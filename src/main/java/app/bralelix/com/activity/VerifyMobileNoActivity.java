@@ -155,8 +155,8 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
                 }
             }
         };
-        Call<ResponseBody> callInstallation = getApiInterface().verifyPhoneNo(userPhone, otp.getText().toString().trim());
-        callPostApi(VerifyMobileNoActivity.this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().verifyPhoneNo(userPhone, otp.getText().toString().trim());
+        callPostApi(VerifyMobileNoActivity.this, call, retrofitLibraryResultManager);
     }
 
     private void checkResendCondition() {
@@ -209,8 +209,8 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
                 }
             }
         };
-        Call<ResponseBody> callInstallation = getApiInterface().resendOTP(userPhone);
-        callPostApi(VerifyMobileNoActivity.this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().resendOTP(userPhone);
+        callPostApi(VerifyMobileNoActivity.this, call, retrofitLibraryResultManager);
 
     }
 

@@ -157,8 +157,8 @@ public class WelcomePage extends BralelixActivity implements View.OnClickListene
             }
         };
 
-        Call<ResponseBody> callInstallation = getApiInterface().getBusiness(city, area, "");
-        callPostApi(this, callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getBusiness(city, area, "");
+        callPostApi(this, call, retrofitLibraryResultManager);
     }
 
     /**

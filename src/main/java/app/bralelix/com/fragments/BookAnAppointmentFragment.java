@@ -177,8 +177,8 @@ public class BookAnAppointmentFragment extends BralelixFragment {
 
 
         // Results are filtered by city, area and the gender of the saved user.
-        Call<ResponseBody> callInstallation = getApiInterface().getBusiness(city, area, new SaveUserDataInPreference(getActivity()).getUser().getGender());
-        callPostApi(getActivity(), callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getBusiness(city, area, new SaveUserDataInPreference(getActivity()).getUser().getGender());
+        callPostApi(getActivity(), call, retrofitLibraryResultManager);
     }
 
     private void setBusinessOnWidget(final ArrayList<BusinessModel> business) {

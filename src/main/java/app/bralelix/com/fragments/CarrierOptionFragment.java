@@ -138,8 +138,8 @@ public class CarrierOptionFragment extends BralelixFragment {
         };
 
 
-        Call<ResponseBody> callInstallation = getApiInterface().getCarriers();
-        callPostApi(getActivity(), callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getCarriers();
+        callPostApi(getActivity(), call, retrofitLibraryResultManager);
     }
 
     private void setDataOnVariables(final ArrayList<CarrierModel> listCarrier) {

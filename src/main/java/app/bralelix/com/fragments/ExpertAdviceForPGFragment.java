@@ -138,8 +138,8 @@ public class ExpertAdviceForPGFragment extends BralelixFragment {
         };
 
 
-        Call<ResponseBody> callInstallation = getApiInterface().getExpertAdvice();
-        callPostApi(getActivity(), callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getExpertAdvice();
+        callPostApi(getActivity(), call, retrofitLibraryResultManager);
     }
 
     private void setDataOnVariables(final ArrayList<ExpertModel> listCarrier) {

@@ -96,7 +96,7 @@ public class GalleryFragment extends BralelixFragment {
             }
         };
 
-        Call<ResponseBody> callInstallation = getApiInterface().getImages();
-        callPostApi(getActivity(), callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getImages();
+        callPostApi(getActivity(), call, retrofitLibraryResultManager);
     }
 }

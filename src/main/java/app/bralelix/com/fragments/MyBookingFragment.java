@@ -107,8 +107,8 @@ public class MyBookingFragment extends BralelixFragment {
             }
         };
 
-        Call<ResponseBody> callInstallation = getApiInterface().getOrders(new SaveUserDataInPreference(getActivity()).getUser().getPhone());
-        callPostApi(getActivity(), callInstallation, retrofitLibraryResultManager);
+        Call<ResponseBody> call = getApiInterface().getOrders(new SaveUserDataInPreference(getActivity()).getUser().getPhone());
+        callPostApi(getActivity(), call, retrofitLibraryResultManager);
     }
 
     private void setDataOnVariables(final ArrayList<MyOrderModel> listOrder) {

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class AddToCartModel {
     @SerializedName("total_price")
-    private String totalPrie;
+    private String totalPrice;
 
-    public String getTotalPrie() {
-        return totalPrie;
+    public String getTotalPrice() {
+        return totalPrice;
     }
 }

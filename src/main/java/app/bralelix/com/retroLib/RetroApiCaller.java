@@ -42,7 +42,7 @@ public class RetroApiCaller {
 	 */
 	public void onMethodCall(final Call<ResponseBody> call,
                              final RetrofitLibraryResultManager retrofitLibraryResultManager) {
-		Callback<ResponseBody> installationResponseModelCallback = new Callback<ResponseBody>() {
+		Callback<ResponseBody> responseCallback = new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call,
                                    Response<ResponseBody> response) {
@@ -66,6 +66,6 @@ public class RetroApiCaller {
 				retrofitLibraryResultManager.onFailureResultGet(responseMsg);
 			}
 		};
-		call.enqueue(installationResponseModelCallback);
+		call.enqueue(responseCallback);
 	}
 }
