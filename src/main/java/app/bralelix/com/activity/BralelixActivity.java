@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.customView.NoInternetConnectionAction;
 import app.bralelix.com.customView.TransparentProgressDialogView;
 import app.bralelix.com.model.DeviceDimensions;
@@ -134,7 +135,7 @@ public abstract class BralelixActivity extends AppCompatActivity {
     protected void goToActivity(Context context, Class aClass, boolean removeHistory, String data) {
         Intent intent = new Intent(context, aClass);
         if (data != null) {
-            intent.putExtra("intent_data", data);
+            intent.putExtra(BasicConstant.DATA_TRANSFER, data);
         }
 
         if (removeHistory) {

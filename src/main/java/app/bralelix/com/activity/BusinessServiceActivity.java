@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.adapter.BusinessServiceAdapter;
 import android.support.v7.widget.DividerItemDecoration;
 import app.bralelix.com.model.AddToCartModel;
@@ -75,7 +76,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
     protected void setVars() {
 
         Bundle bundle = getIntent().getExtras();
-        businessId = bundle.getString("intent_data");
+        businessId = bundle.getString(BasicConstant.DATA_TRANSFER);
 
 
         setRecyclerData();
@@ -92,7 +93,7 @@ public class BusinessServiceActivity extends BralelixActivity implements View.On
         mLayoutManager = new LinearLayoutManager(this);
         listService.setLayoutManager(mLayoutManager);
         RecyclerView.ItemDecoration itemDecoration =
-                new DividerItemDecoration(this, 1);
+                new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         listService.addItemDecoration(itemDecoration);
 
     }

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
 import app.bralelix.com.uniInterface.RetrofitLibraryResultManager;
@@ -50,7 +51,7 @@ public class ChangePasswordActivity extends BralelixActivity implements View.OnC
     protected void initVars() {
 
         Bundle bundle = getIntent().getExtras();
-        userPhone = bundle.getString("intent_data");
+        userPhone = bundle.getString(BasicConstant.DATA_TRANSFER);
 
 
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
 import app.bralelix.com.uniInterface.RetrofitLibraryResultManager;
@@ -57,7 +58,7 @@ public class ForgotPasswordActivity extends BralelixActivity implements View.OnC
     @Override
     protected void setVars() {
         Bundle bundle = getIntent().getExtras();
-        userPhone = bundle.getString("intent_data");
+        userPhone = bundle.getString(BasicConstant.DATA_TRANSFER);
 
         String message = heading.getText().toString() + " " + userPhone;
         heading.setText(message);

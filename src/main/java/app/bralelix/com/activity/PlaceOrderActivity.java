@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.ApplyCouponModel;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
@@ -65,7 +66,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
 
     @Override
     protected void initVars() {
-        orderDetail = getIntent().getExtras().getString("intent_data");
+        orderDetail = getIntent().getExtras().getString(BasicConstant.DATA_TRANSFER);
         String detail[] = orderDetail.split("@");
         totalPrice = detail[0];
         selectedIds = detail[1];

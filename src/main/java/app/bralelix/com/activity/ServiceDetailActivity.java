@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.model.MyOrderModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
@@ -85,7 +86,7 @@ public class ServiceDetailActivity extends BralelixActivity implements View.OnCl
 
         // The launching intent must carry the order as JSON under "intent_data". Without extras,
         // getExtras() returns null and this line throws.
-        String jsonData = getIntent().getExtras().getString("intent_data");
+        String jsonData = getIntent().getExtras().getString(BasicConstant.DATA_TRANSFER);
 
         Gson gson = new Gson();
         // setVars reads myOrderModel, so onCreate must call initVars before setVars.
@@ -246,7 +247,7 @@ public class ServiceDetailActivity extends BralelixActivity implements View.OnCl
     private void smsToBusiness() {
         // ACTION_VIEW with an sms: URI opens the messaging app. The user sends the text there, so
         // no permission is requested.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("sms:" + myOrderModel.getBusinessPhone())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + myOrderModel.getBusinessPhone())));
     }
 
     private void callToBusiness() {

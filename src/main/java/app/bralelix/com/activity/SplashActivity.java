@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.UserInfoModel;
 import app.bralelix.com.utilies.SaveUserDataInPreference;
 
@@ -55,7 +56,7 @@ public class SplashActivity extends BralelixActivity {
                         finish();
                     }
                 },
-                3000L);
+                BasicConstant.SPLASH_TIMER);
 
 
     }

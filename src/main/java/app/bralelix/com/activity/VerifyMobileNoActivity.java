@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.bralelix.com.R;
+import app.bralelix.com.constant.BasicConstant;
 import app.bralelix.com.model.BasicResultResponseModel;
 import app.bralelix.com.uniInterface.NoInternetManager;
 import app.bralelix.com.uniInterface.RetrofitLibraryResultManager;
@@ -58,7 +59,7 @@ public class VerifyMobileNoActivity extends BralelixActivity implements View.OnC
     protected void setVars() {
         // Requires the launching intent to carry the phone under intent_data, as goToActivity puts
         // it. The number is appended to the heading text from the layout.
-        userPhone = getIntent().getExtras().getString("intent_data");
+        userPhone = getIntent().getExtras().getString(BasicConstant.DATA_TRANSFER);
         String headingText = heading.getText().toString() + " " + userPhone;
         heading.setText(headingText);
         setButtonWidth(verifyNow, 2);

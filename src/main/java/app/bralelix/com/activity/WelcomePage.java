@@ -64,7 +64,7 @@ public class WelcomePage extends BralelixActivity implements View.OnClickListene
         listBusiness.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         listBusiness.setLayoutManager(mLayoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         listBusiness.addItemDecoration(itemDecoration);
         loginNow.setOnClickListener(this);
     }
