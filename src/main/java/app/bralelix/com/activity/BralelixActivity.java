@@ -124,8 +124,7 @@ public abstract class BralelixActivity extends AppCompatActivity {
     }
 
     protected ProgressDialog getProgressDialog(Context context) {
-        ProgressDialog progressDialog = new TransparentProgressDialogView(context).getTransparentDialog();
-        return progressDialog;
+        return new TransparentProgressDialogView(context).getTransparentDialog();
     }
 
     /**
@@ -148,9 +147,7 @@ public abstract class BralelixActivity extends AppCompatActivity {
 
 
     protected DeviceDimensions getDimensions() {
-        DeviceDimensionsCalculator deviceDimensionsCalculator = new DeviceDimensionsCalculator(this);
-        DeviceDimensions deviceDimensions = deviceDimensionsCalculator.calculateDeviceDimens();
-        return deviceDimensions;
+        return new DeviceDimensionsCalculator(this).calculateDeviceDimens();
     }
 
     protected AlertDialog showNoInternetDialog(String title, String message) {
@@ -348,17 +345,14 @@ public abstract class BralelixActivity extends AppCompatActivity {
     }
 
     protected ApiInterface getApiInterface() {
-        ApiInterface apiService =
-                ApiClient.getClient().create(ApiInterface.class);
-        return apiService;
+        return ApiClient.getClient().create(ApiInterface.class);
     }
 
 
     protected String getDeviceRegion() {
        // Returns the country's display name in the current language, not an ISO code. It is empty
        // when the locale has no country.
-       String locale = getResources().getConfiguration().locale.getDisplayCountry();
-        return locale;
+        return getResources().getConfiguration().locale.getDisplayCountry();
 
     }
 

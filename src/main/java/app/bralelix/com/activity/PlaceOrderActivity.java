@@ -99,8 +99,7 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
     private String getCurrentDateTime() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String formattedDate = dateFormat.format(c.getTime());
-        return formattedDate;
+        return dateFormat.format(c.getTime());
     }
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -299,13 +298,12 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
         String[] dateArray=dateTimeValue[0].split("-");
         String[] timeArray=dateTimeValue[1].split(":");
 
-        SwitchDateTimeDialogFragment dateTimeFragment = dateTimeDialogFragment;
-        dateTimeFragment.startAtCalendarView();
-        dateTimeFragment.set24HoursMode(true);
-        dateTimeFragment.setMinimumDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0])).getTime());
-        dateTimeFragment.setDefaultDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0]),Integer.parseInt(timeArray[0]),Integer.parseInt(timeArray[1])).getTime());
+        dateTimeDialogFragment.startAtCalendarView();
+        dateTimeDialogFragment.set24HoursMode(true);
+        dateTimeDialogFragment.setMinimumDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0])).getTime());
+        dateTimeDialogFragment.setDefaultDateTime(new GregorianCalendar(Integer.parseInt(dateArray[2]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[0]),Integer.parseInt(timeArray[0]),Integer.parseInt(timeArray[1])).getTime());
         try {
-           dateTimeFragment.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
+           dateTimeDialogFragment.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
             Log.e("Exception", e.getMessage());
         }
@@ -315,10 +313,6 @@ public class PlaceOrderActivity extends BralelixActivity implements View.OnClick
                     // Date is get on positive button click
                     SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     String dateValue =simpledateformat.format(date.getTime());
-                    String[] dateTimeValue=dateValue.split(" ");
-                    String[] dateArray=dateTimeValue[0].split("-");
-                    String[] timeArray=dateTimeValue[1].split(":");
-
                     dateTime.setText(dateValue);
 
                 }

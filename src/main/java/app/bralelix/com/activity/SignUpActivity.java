@@ -20,9 +20,6 @@ import app.bralelix.com.uniInterface.RetrofitLibraryResultManager;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -185,16 +182,6 @@ public class SignUpActivity extends BralelixActivity implements View.OnClickList
                     showToastMessage(error);
             }
         };
-        Map<String, Object> keyValues = new HashMap<>();
-        keyValues.put("phone", mobile.getText().toString().trim());
-        keyValues.put("password", password.getText().toString().trim());
-        keyValues.put("email", email.getText().toString().trim());
-        keyValues.put("first_name", name.getText().toString().trim());
-        keyValues.put("username", name.getText().toString().trim());
-
-
-        keyValues.put("GcmID", "unisc");
-        keyValues.put("DeviceToken", getAndroidId());
         String myGender;
         // The value sent is the switch's on or off label text, so renaming those labels changes
         // what the server receives.

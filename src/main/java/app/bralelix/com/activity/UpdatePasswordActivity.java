@@ -105,8 +105,7 @@ public class UpdatePasswordActivity extends BralelixActivity implements View.OnC
                     if (basicResultResponseModel.isResult()) {
                         // Stored user data is cleared and history is dropped, so after a password
                         // change the user goes back to the welcome page and must sign in again.
-                        SaveUserDataInPreference userDataInPreference=new SaveUserDataInPreference(UpdatePasswordActivity.this);
-                        userDataInPreference.clearUserData();
+                        new SaveUserDataInPreference(UpdatePasswordActivity.this).clearUserData();
                         showToastMessage(""+basicResultResponseModel.getMessage());
                         goToActivity(UpdatePasswordActivity.this,WelcomePage.class,true,null);
                     } else if (!basicResultResponseModel.isResult()) {

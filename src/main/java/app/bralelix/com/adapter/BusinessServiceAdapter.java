@@ -111,8 +111,7 @@ public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessService
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.service_item_design, parent, false);
 
-        BusinessServiceAdapter.DataObjectHolder dataObjectHolder = new BusinessServiceAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new BusinessServiceAdapter.DataObjectHolder(view);
     }
 
 
@@ -134,7 +133,7 @@ public class BusinessServiceAdapter extends RecyclerView.Adapter<BusinessService
             holder.checkBox.setChecked(true);
         }
 
-        ((DataObjectHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()) {

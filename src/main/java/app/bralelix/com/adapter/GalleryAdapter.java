@@ -8,10 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.bralelix.com.R;
-import app.bralelix.com.application.AppController;
 import app.bralelix.com.model.GalleryModel;
-
-import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -48,17 +45,11 @@ public class GalleryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(convertView == null)
         {
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.gallery_layout_design, null);
-            ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-            if (imageLoader == null) {
-                imageLoader = AppController.getInstance().getImageLoader();
-            }
-
         }
         else
         {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView text=(TextView) grid.findViewById(R.id.gallery_text);
         text.setText(listPr.get(position).getImageTitle());

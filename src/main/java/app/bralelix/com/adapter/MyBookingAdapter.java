@@ -76,8 +76,7 @@ public class MyBookingAdapter extends RecyclerView.Adapter<MyBookingAdapter.Data
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.booking_item_design, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
